@@ -186,8 +186,7 @@ public abstract class BaseADS {
 
     public void LoadNative(Activity activity)
     {
-        // The log says LoadBanner although this method loads the native ad.
-        Log.d("PrideNorADS", tag + " try LoadBanner:" + nativeId);
+        Log.d("PrideNorADS", tag + " try LoadNative:" + nativeId);
     }
 
     public void LoadVideo(Activity activity, String videoId)
