@@ -80,6 +80,7 @@ public class ApplovinAdapter extends BaseADS {
     private void InitSDK(){
         InitInsertAds();
         InitVideoAds();
+        SetInit();
         PrideNorADMsgSender.SendInitMessageToUnity(sdk, ADMessage.InitSDK_Success, sdk + " onSdkInitialized");
         Log.d("PrideNorADS", sdk + " onSdkInitialized");
     }
