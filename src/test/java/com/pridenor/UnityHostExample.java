@@ -51,8 +51,13 @@ public class UnityHostExample {
             }
             Object[] args = new Object[types.length];
             for (int i = 0; i < types.length; i++) {
-                String word = i < first ? null : words[2 + i - first];
-                args[i] = i < first ? activity : types[i] == boolean.class ? (Object) Boolean.parseBoolean(word) : word;
+                if (i < first) {
+                    args[i] = activity;
+                } else if (types[i] == boolean.class) {
+                    args[i] = Boolean.parseBoolean(words[2 + i - first]);
+                } else {
+                    args[i] = words[2 + i - first];
+                }
             }
             Object result = method.invoke(null, args);
             if (method.getReturnType() != void.class) {

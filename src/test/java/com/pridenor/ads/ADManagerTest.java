@@ -37,7 +37,7 @@ public class ADManagerTest {
     static final String INIT_OK = "PrideNorADS.InitCallback applovin|10000|applovin onSdkInitialized";
 
     private final PrintStream stdout = System.out;
-    private ByteArrayOutputStream unity = new ByteArrayOutputStream();
+    private final ByteArrayOutputStream unity = new ByteArrayOutputStream();
     private Activity activity;
 
     @Before
