@@ -31,6 +31,10 @@ abstract class MaxFullscreenAd {
         this.listener = listener;
     }
 
+    MaxAdListener getAdListener() {
+        return listener;
+    }
+
     public void setRevenueListener(MaxAdRevenueListener revenueListener) {
         this.revenueListener = revenueListener;
     }

@@ -14,8 +14,6 @@ import java.util.HashMap;
 public class MaxRewardedAd extends MaxFullscreenAd {
     private static final HashMap<String, MaxRewardedAd> instances = new HashMap<String, MaxRewardedAd>();
 
-    private MaxRewardedAdListener listener;
-
     private MaxRewardedAd(String adUnitId, Activity activity) {
         super(adUnitId, MaxAdFormat.REWARDED, activity);
     }
@@ -30,12 +28,12 @@ public class MaxRewardedAd extends MaxFullscreenAd {
     }
 
     public void setListener(MaxRewardedAdListener listener) {
-        this.listener = listener;
         setAdListener(listener);
     }
 
     @Override
     void onPlayed(MaxAd ad) {
+        MaxRewardedAdListener listener = (MaxRewardedAdListener) getAdListener();
         listener.onRewardedVideoStarted(ad);
         listener.onRewardedVideoCompleted(ad);
         listener.onUserRewarded(ad, new MaxReward());
