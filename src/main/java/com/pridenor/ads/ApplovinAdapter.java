@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class ApplovinAdapter extends BaseADS {
     public String sdk = "applovin";
-    private Activity mAcitvity;
+    private Activity mActivity;
     /**
      * Keyed by the exact id string from the config, so Load/Show lookups must pass the same
      * string; an id that failed to parse is stored under "".
@@ -40,7 +40,7 @@ public class ApplovinAdapter extends BaseADS {
     public void Init(Activity activity, JSONObject appConfig) {
         super.Init(activity, appConfig);
 
-        mAcitvity = activity;
+        mActivity = activity;
         // Runs before initializeSdk so the privacy flag is in place when the SDK starts.
         AppLovinPrivacySettings.setIsAgeRestrictedUser(false, activity);
         // The mediation provider is set before initializeSdk, so it is in place during
@@ -55,15 +55,15 @@ public class ApplovinAdapter extends BaseADS {
                     PrideNorADMsgSender.SendInitMessageToUnity(sdk,ADMessage.InitSDK_GDPR, sdk + " InitSDK_GDPR");
                     Log.d("PrideNorADS", sdk + " ConsentDialogState:APPLIES");
                 } else if (configuration.getConsentDialogState() == AppLovinSdkConfiguration.ConsentDialogState.DOES_NOT_APPLY) {
-                    AppLovinPrivacySettings.setHasUserConsent(true, mAcitvity);
+                    AppLovinPrivacySettings.setHasUserConsent(true, mActivity);
                     Log.d("PrideNorADS", sdk + " ConsentDialogState:DOES_NOT_APPLY");
                 } else {
-                    AppLovinPrivacySettings.setHasUserConsent(true, mAcitvity);
+                    AppLovinPrivacySettings.setHasUserConsent(true, mActivity);
                     Log.d("PrideNorADS", sdk + " ConsentDialogState:NOT_FOUNT_STATE");
                 }
 
                 if(ADManager.IsDebug()) {
-                    AppLovinSdk.getInstance(mAcitvity).showMediationDebugger();
+                    AppLovinSdk.getInstance(mActivity).showMediationDebugger();
                 }
 
                 // Ad objects are only created after the SDK reports initialized; Load/Show calls
@@ -98,13 +98,13 @@ public class ApplovinAdapter extends BaseADS {
                 e.printStackTrace();
             }
 
-            MaxInterstitialAd interstitialAd = new MaxInterstitialAd(insertId, mAcitvity);
+            MaxInterstitialAd interstitialAd = new MaxInterstitialAd(insertId, mActivity);
             interstitialAd.setRevenueListener(new MaxAdRevenueListener() {
                 @Override
                 public void onAdRevenuePaid(final MaxAd ad) {
                     final double revenue = ad.getRevenue();
 
-                    final String countryCode = AppLovinSdk.getInstance(mAcitvity).getConfiguration().getCountryCode();
+                    final String countryCode = AppLovinSdk.getInstance(mActivity).getConfiguration().getCountryCode();
                     final String networkName = ad.getNetworkName();
                     final String adUnitId = ad.getAdUnitId();
                     final MaxAdFormat adFormat = ad.getFormat();
@@ -177,13 +177,13 @@ public class ApplovinAdapter extends BaseADS {
                 e.printStackTrace();
             }
 
-            MaxRewardedAd rewardedAd = MaxRewardedAd.getInstance(videoId, mAcitvity);
+            MaxRewardedAd rewardedAd = MaxRewardedAd.getInstance(videoId, mActivity);
             rewardedAd.setRevenueListener(new MaxAdRevenueListener() {
                 @Override
                 public void onAdRevenuePaid(final MaxAd ad) {
                     final double revenue = ad.getRevenue();
 
-                    final String countryCode = AppLovinSdk.getInstance(mAcitvity).getConfiguration().getCountryCode();
+                    final String countryCode = AppLovinSdk.getInstance(mActivity).getConfiguration().getCountryCode();
                     final String networkName = ad.getNetworkName();
                     final String adUnitId = ad.getAdUnitId();
                     final MaxAdFormat adFormat = ad.getFormat();
@@ -368,7 +368,7 @@ public class ApplovinAdapter extends BaseADS {
     @Override
     public void AcceptGdpr(Activity activity) {
         super.AcceptGdpr(activity);
-        AppLovinPrivacySettings.setHasUserConsent(true, mAcitvity);
+        AppLovinPrivacySettings.setHasUserConsent(true, mActivity);
         Log.d("PrideNorADS", "AcceptGdpr");
     }
 
