@@ -13,10 +13,10 @@ public class FringeManager {
     fringe = null;
     // From API 28 the platform cutout API is used for every maker; vendor checks apply only below
     // it.
-    if (Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       fringe = new FringeAndroid();
     } else {
-      String phoneUpperModel = android.os.Build.MANUFACTURER.toUpperCase();
+      String phoneUpperModel = Build.MANUFACTURER.toUpperCase();
       Log.d("Notch", "phoneUpperModel:" + phoneUpperModel);
       if (phoneUpperModel.contains("HUAWEI")) {
         fringe = new FringeHuaWei();

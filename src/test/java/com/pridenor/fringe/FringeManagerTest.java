@@ -52,7 +52,7 @@ public class FringeManagerTest {
 
     @Test
     public void beforeApi28EachMakerHasItsOwnDetector() {
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 27);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.O_MR1);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature("com.oppo.feature.screen.heteromorphism", true);
         ShadowBuild.setManufacturer("OPPO");
