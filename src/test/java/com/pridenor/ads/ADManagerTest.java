@@ -42,10 +42,10 @@ public class ADManagerTest {
 
     @Before
     public void setUp() {
-        ReflectionHelpers.setStaticField(ADManager.class, "m_activity", null);
-        ReflectionHelpers.setStaticField(ADManager.class, "m_adsList", new HashMap<String, BaseADS>());
-        ReflectionHelpers.setStaticField(ADManager.class, "m_runOnUiThread", false);
-        ReflectionHelpers.setStaticField(ADManager.class, "m_isDebug", false);
+        ADManager.m_activity = null;
+        ADManager.m_adsList.clear();
+        ADManager.SetRunOnUiThread(false);
+        ADManager.SetDebug(false);
         ReflectionHelpers.<HashMap<?, ?>>getStaticField(MaxRewardedAd.class, "instances").clear();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         System.setOut(new PrintStream(unity, true));
@@ -76,8 +76,8 @@ public class ADManagerTest {
         return messages;
     }
 
-    private BaseADS applovin() {
-        return ReflectionHelpers.<HashMap<String, BaseADS>>getStaticField(ADManager.class, "m_adsList").get("applovin");
+    private static BaseADS applovin() {
+        return ADManager.m_adsList.get("applovin");
     }
 
     @Test
@@ -85,7 +85,7 @@ public class ADManagerTest {
         ADManager.Init(activity, "[{\"sdk\":\"nosuch\",\"appkey\":\"k\"}," + CONFIG.substring(1));
         assertEquals(Arrays.asList(INIT_OK), sent());
         assertTrue(applovin().hasInit);
-        assertEquals(1, ReflectionHelpers.<HashMap<?, ?>>getStaticField(ADManager.class, "m_adsList").size());
+        assertEquals(1, ADManager.m_adsList.size());
         assertEquals("k", ADManager.appKey);
 
         ADManager.Init(activity, CONFIG);

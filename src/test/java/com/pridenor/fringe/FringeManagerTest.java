@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.graphics.Insets;
 import android.os.Build;
 import android.os.Looper;
@@ -23,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 /** Calls FringeManager as Unity does: Init with the game's activity, then GetFringeSize. */
 @RunWith(RobolectricTestRunner.class)
 public class FringeManagerTest {
-    private static float fringeSize(android.content.Context context) {
+    private static float fringeSize(Context context) {
         FringeManager.Init(context);
         return FringeManager.GetFringeSize();
     }
